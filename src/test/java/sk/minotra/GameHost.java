@@ -1,0 +1,137 @@
+package sk.minotra;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import inlogic.android.app.InlogicMidletActivity;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import sk.minotra.screen.ScreenMain;
+
+/**
+ * The host's part: starts the launcher activity and acts as a user would, in screen pixels.
+ */
+public class GameHost {
+
+	public final ActivityController<InlogicMidletActivity> controller;
+	public final InlogicMidletActivity activity;
+
+	public GameHost() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		// A new start in the same JVM begins as a new process would.
+		X.mainCanvas = null;
+		controller = Robolectric.buildActivity(InlogicMidletActivity.class).setup();
+		activity = controller.get();
+		waitFor(() -> view() != null && view().getWidth() > 0, 5000);
+	}
+
+	public View view() {
+		return X.mainCanvas == null ? null : X.mainCanvas.getView();
+	}
+
+	public ScreenMain screen() {
+		return Demo.getInstance().getScreenMainInstance();
+	}
+
+	public boolean isAt(int screen, int subScreen) {
+		ScreenMain s = screen();
+		return s != null && s.screen == screen && s.subScreen == subScreen;
+	}
+
+	/** Runs the UI thread's work while the game's own thread goes on. */
+	public void waitMs(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			sleep(10);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	public void waitFor(BooleanSupplier condition, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			waitMs(10);
+		}
+		waitMs(100);
+	}
+
+	public void waitForScreen(int screen, int subScreen) {
+		waitFor(() -> isAt(screen, subScreen), 8000);
+	}
+
+	public void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		waitMs(60);
+	}
+
+	/** A tap at game coordinates, mapped to the screen. */
+	public void tapGame(int x, int y) {
+		tap(x * view().getWidth() / MainCanvas.WIDTH, y * view().getHeight() / MainCanvas.HEIGHT);
+	}
+
+	public void drag(int x1, int y1, int x2, int y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		for (int i = 1; i <= 10; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+			waitMs(20);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		waitMs(60);
+	}
+
+	private void touch(int action, int x, int y) {
+		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+		view().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	public void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		waitMs(60);
+	}
+
+	/** The activity's window as a user sees it. */
+	public Bitmap shot() {
+		shadowOf(Looper.getMainLooper()).idle();
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	public void shot(String file) throws IOException {
+		OutputStream out = new FileOutputStream(file);
+		try {
+			shot().compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
