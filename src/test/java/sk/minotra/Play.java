@@ -4,6 +4,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.junit.Test;
+import sk.minotra.screen.GameHost;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 

@@ -1,4 +1,4 @@
-package sk.minotra;
+package sk.minotra.screen;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +14,18 @@ import inlogic.android.app.InlogicMidletActivity;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import sk.minotra.screen.ScreenMain;
+import sk.minotra.Demo;
+import sk.minotra.MainCanvas;
+import sk.minotra.Profile;
+import sk.minotra.X;
+import sk.minotra.util.Rectangle;
 
 /**
  * The host's part: starts the launcher activity and acts as a user would, in screen pixels.
@@ -34,9 +39,13 @@ public class GameHost {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		// A new start in the same JVM begins as a new process would.
 		X.mainCanvas = null;
+		MainCanvas.WIDTH = MainCanvas.HEIGHT = 0;
+		Demo.getInstance().setScreenMainInstance(null);
+		Profile.bMusic = Profile.bFirstTime = true;
+		Profile.iBestScore = 0;
 		controller = Robolectric.buildActivity(InlogicMidletActivity.class).setup();
 		activity = controller.get();
-		waitFor(() -> view() != null && view().getWidth() > 0, 5000);
+		waitFor(() -> screen() != null && MainCanvas.WIDTH > 0, 8000);
 	}
 
 	public View view() {
@@ -74,6 +83,63 @@ public class GameHost {
 
 	public void waitForScreen(int screen, int subScreen) {
 		waitFor(() -> isAt(screen, subScreen), 8000);
+	}
+
+	/** From the start to the main menu, answering the first run's sound prompt with sound. */
+	public GameHost toMenu() {
+		waitFor(() -> isAt(0, 2) || isAt(0, 3) || isAt(1, 0), 8000);
+		if (isAt(0, 2)) {
+			tapGame(MainCanvas.WIDTH >> 1, MainCanvas.HEIGHT >> 1);
+			waitFor(() -> isAt(0, 3) || isAt(1, 0), 8000);
+		}
+		if (isAt(0, 3)) {
+			tapLeftButton();
+		}
+		waitForScreen(1, 0);
+		return this;
+	}
+
+	/** From the main menu through hero select to the ready screen of a game. */
+	public GameHost toReady() {
+		tapRect(screen().rectMenuItems[0]);
+		waitForScreen(1, 5);
+		tapRect(screen().rectPlayButton);
+		waitForScreen(2, 0);
+		return this;
+	}
+
+	public void tapRect(Rectangle r) {
+		tapGame(r.getCenterX(), r.getCenterY());
+	}
+
+	public void tapLeftButton() {
+		tapGame(4, MainCanvas.HEIGHT - 4);
+	}
+
+	public void tapRightButton() {
+		tapGame(MainCanvas.WIDTH - 4, MainCanvas.HEIGHT - 4);
+	}
+
+	/** Whether two colours differ by little in each channel, as drawing may shift them. */
+	public static boolean near(int color, int other) {
+		for (int shift = 0; shift < 32; shift += 8) {
+			if (Math.abs(((color >> shift) & 0xFF) - ((other >> shift) & 0xFF)) > 12) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** A private field's value, for what the game keeps to itself. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	public void tap(int x, int y) {
