@@ -120,6 +120,20 @@ public class GameHost {
 		tapGame(MainCanvas.WIDTH - 4, MainCanvas.HEIGHT - 4);
 	}
 
+	/** How many pixels of the window show about this colour. */
+	public int count(int color) {
+		Bitmap shot = shot();
+		int n = 0;
+		for (int y = 0; y < shot.getHeight(); y++) {
+			for (int x = 0; x < shot.getWidth(); x++) {
+				if (near(color, shot.getPixel(x, y))) {
+					n++;
+				}
+			}
+		}
+		return n;
+	}
+
 	/** Whether two colours differ by little in each channel, as drawing may shift them. */
 	public static boolean near(int color, int other) {
 		for (int shift = 0; shift < 32; shift += 8) {
