@@ -104,7 +104,7 @@ public class GameHost {
 		tapRect(screen().rectMenuItems[0]);
 		waitForScreen(1, 5);
 		tapRect(screen().rectPlayButton);
-		waitForScreen(2, 0);
+		waitFor(() -> isAt(2, 0) && !screen().bFlash, 8000);
 		return this;
 	}
 
