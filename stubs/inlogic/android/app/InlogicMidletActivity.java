@@ -94,29 +94,26 @@ public class InlogicMidletActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			GameCanvas canvas = Display.getDisplay(midlet).getCurrent();
-			if (canvas != null) {
-				synchronized (canvas) {
-					canvas.keyPressed(KEY_SOFT_RIGHT);
-				}
-			}
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
+		return keyCode == KeyEvent.KEYCODE_BACK ? softKey(true) : super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			GameCanvas canvas = Display.getDisplay(midlet).getCurrent();
-			if (canvas != null) {
-				synchronized (canvas) {
+		return keyCode == KeyEvent.KEYCODE_BACK ? softKey(false) : super.onKeyUp(keyCode, event);
+	}
+
+	/** The back key reaches the current canvas as the right soft key; the activity stays open. */
+	private boolean softKey(boolean pressed) {
+		GameCanvas canvas = Display.getDisplay(midlet).getCurrent();
+		if (canvas != null) {
+			synchronized (canvas) {
+				if (pressed) {
+					canvas.keyPressed(KEY_SOFT_RIGHT);
+				} else {
 					canvas.keyReleased(KEY_SOFT_RIGHT);
 				}
 			}
-			return true;
 		}
-		return super.onKeyUp(keyCode, event);
+		return true;
 	}
 }
