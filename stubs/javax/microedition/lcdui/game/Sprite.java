@@ -21,6 +21,8 @@ public class Sprite {
 	private int x;
 	private int y;
 	private int transform = TRANS_NONE;
+	private final Rect src = new Rect();
+	private final Rect dst = new Rect();
 
 	public Sprite(Image image, int frameWidth, int frameHeight) {
 		this.image = image;
@@ -67,16 +69,14 @@ public class Sprite {
 	public void paint(Graphics g) {
 		int left = (frame % columns) * frameWidth;
 		int top = (frame / columns) * frameHeight;
-		Rect src = new Rect(left, top, left + frameWidth, top + frameHeight);
-		Rect dst = new Rect(x, y, x + frameWidth, y + frameHeight);
+		src.set(left, top, left + frameWidth, top + frameHeight);
+		dst.set(x, y, x + frameWidth, y + frameHeight);
 		Canvas canvas = g.getCanvas();
+		canvas.save();
 		if (transform == TRANS_MIRROR) {
-			canvas.save();
 			canvas.scale(-1, 1, x + frameWidth / 2f, 0);
-			canvas.drawBitmap(image.getBitmap(), src, dst, null);
-			canvas.restore();
-		} else {
-			canvas.drawBitmap(image.getBitmap(), src, dst, null);
 		}
+		canvas.drawBitmap(image.getBitmap(), src, dst, null);
+		canvas.restore();
 	}
 }
