@@ -40,8 +40,8 @@ public class MainCanvas extends GameCanvas implements Runnable {
     private Vector<IScreen> activeScreens = new Vector();
     private static Thread mainThread;
     private boolean interuptionIn;
-    private boolean paintIn;
-    public boolean paintPaused;
+    private volatile boolean paintIn;
+    public volatile boolean paintPaused;
     private boolean bScreenSizeAdjusted;
     private boolean handsetTiled;
     public static BannerAd badd;
@@ -165,13 +165,15 @@ public class MainCanvas extends GameCanvas implements Runnable {
     @Override
     public void hideNotify() {
 
-        // The flag makes repeated calls stop sound and notify the screen only once. At least one
-        // screen must be active, because lastElement throws on an empty Vector.
+        // The flag makes repeated calls stop sound and notify the screen only once. Before the
+        // first upright paint there is no screen yet to notify.
         if (!interuptionIn) {
             interuptionIn = true;
 
             soundManager.Stop();
-            activeScreens.lastElement().beforeInteruption();
+            if (activeScreens.size() > 0) {
+                activeScreens.lastElement().beforeInteruption();
+            }
 
         }
 
@@ -182,7 +184,9 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
         if (interuptionIn) {
             interuptionIn = false;
-            activeScreens.lastElement().afterInteruption();
+            if (activeScreens.size() > 0) {
+                activeScreens.lastElement().afterInteruption();
+            }
             repaint();
         }
     }
@@ -192,7 +196,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
     }
 
     public void setInterrupted(boolean interrupted) {
-        interuptionIn = false;
+        interuptionIn = interrupted;
     }
     //cas posledneho behu
     public long lLastRun;
@@ -226,8 +230,9 @@ public class MainCanvas extends GameCanvas implements Runnable {
                     } catch (Exception e) {
                     }
 
-                    int count = activeScreens.size();
-                    for (int i = 0; i < count; i++) {
+                    // The size is read on every pass, as a screen may leave the stack during an
+                    // update.
+                    for (int i = 0; i < activeScreens.size(); i++) {
                         // Each screen receives the elapsed milliseconds since the last tick, at
                         // least 40.
                         activeScreens.elementAt(i).update(lCurrentTime - lLastRun);
@@ -241,6 +246,9 @@ public class MainCanvas extends GameCanvas implements Runnable {
     }
 
     public void paint(Graphics g) {
+        // Raised before paintPaused is read: a switch that has just paused painting either sees
+        // this frame and waits for it, or this frame sees the pause.
+        paintIn = true;
         if (!paintPaused) {
 
             //rotacia ak sa otoci mobil
@@ -284,6 +292,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
             }
 
         }
+        paintIn = false;
     }
 
     private void paintRotate(Graphics g) {

@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 import sk.minotra.fx.SoundProbe;
 import sk.minotra.screen.GameHost;
+import sk.minotra.screen.IScreen;
 
 /** The jobs of the J2ME layer and the start: each starts the game as a user does. */
 @RunWith(GameTestRunner.class)
@@ -43,6 +47,37 @@ public class HostJobsTest {
 		assertNull(SoundProbe.music());
 		host.controller.resume();
 		assertEquals("menu.mp3", SoundProbe.music());
+	}
+
+	@Test
+	public void aPauseBeforeTheFirstPaintLeavesTheStartGoing() {
+		GameHost host = new GameHost(c -> c.create().start().resume().pause().resume().visible());
+		host.waitForScreen(0, 2);
+		assertTrue(GameHost.near(0xFFE08A1E, host.shot().getPixel(240, 400)));
+	}
+
+	@Test
+	public void aScreenLeavingTheStackDuringAnUpdateLeavesTheLoopRunning() {
+		GameHost host = new GameHost();
+		host.waitForScreen(0, 2);
+		IScreen top = screen((proxy, method, args) -> null);
+		int[] updates = { 0 };
+		// Its first update puts a screen above it, its second takes that one off again.
+		X.mainCanvas.addActiveScreen(screen((proxy, method, args) -> {
+			if (method.getName().equals("update") && ++updates[0] == 1) {
+				X.mainCanvas.addActiveScreen(top);
+			} else if (method.getName().equals("update") && updates[0] == 2) {
+				X.mainCanvas.removeLastActiveScreen();
+			}
+			return null;
+		}));
+		host.waitFor(() -> host.isAt(0, 3), 5000);
+		assertTrue(updates[0] > 2);
+	}
+
+	private static IScreen screen(InvocationHandler handler) {
+		return (IScreen) Proxy.newProxyInstance(IScreen.class.getClassLoader(), new Class<?>[] { IScreen.class },
+				(proxy, method, args) -> method.getName().equals("equals") ? proxy == args[0] : handler.invoke(proxy, method, args));
 	}
 
 	@Test

@@ -146,7 +146,7 @@ public class Game  {
 
 	private int actEnergy;
 	int iPlayerFrame;
-	int treeStepPaint = 1;
+	int treeStepPaint = 0;
 	private int sec = 3000;
 	private char[] strSec = new char[1];
 	private ScreenMain gameScreen;
@@ -409,15 +409,21 @@ public class Game  {
 	}
 	
 	/**
-	 * Score, energy, energy level and medal are kept. Only the tree, the animations and the
-	 * game-over flags are reset.
+	 * Score, energy level and medal are kept, and so is energy unless it ran out; an empty bar
+	 * starts half full again. The tree, the animations and the game-over flags are reset.
 	 */
 	public void resetDataBeforePlayRevive() {
 		initPlayer();
 		generateStartingTree();
 		resetChopAnimation();
+		if (actEnergy <= 0) {
+			actEnergy = MAX_ENERGY >> 1;
+			iEnergyActW = getActEnergyW();
+		}
 		bGameOver = false;
 		bPlayerChop = false;
+		dustActFrameDuration = 0;
+		dustActFrame = 0;
 	}
 	
 

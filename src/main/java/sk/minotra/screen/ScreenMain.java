@@ -1415,11 +1415,6 @@ public class ScreenMain implements IScreen {
 		menuButtonH = fontMain2.getHeight() + (fontMain2.getHeight() >> 1);
 		menuButtonW = MainCanvas.WIDTH - (MainCanvas.WIDTH >> 2);
 		
-		int menuAreaH =	MainCanvas.HEIGHT - (iTitleAreaH + (imgBtnOk.getHeight() >> 1));
-		// The space left over is split into 4*items parts. Example: area 500 and 5 buttons of 45
-		// give (500 - 225) / 20 = 13.
-		iMenuItemSpaceY = (menuAreaH - iMenuItemsTotal * menuButtonH) / (iMenuItemsTotal << 2);
-		
 		if( MainCanvas.WIDTH > MainCanvas.HEIGHT ){
 			menuButtonW = MainCanvas.HEIGHT - (MainCanvas.HEIGHT >> 2);
 		}
@@ -1430,6 +1425,11 @@ public class ScreenMain implements IScreen {
 		iTitleY = iOffsetTitle;
 		
 		iTitleAreaH = imgTitle.getHeight() + (iOffsetTitle << 1);
+		
+		int menuAreaH =	MainCanvas.HEIGHT - (iTitleAreaH + (imgBtnOk.getHeight() >> 1));
+		// The space left over is split into 4*items parts. Example: area 500 and 5 buttons of 45
+		// give (500 - 225) / 20 = 13.
+		iMenuItemSpaceY = (menuAreaH - iMenuItemsTotal * menuButtonH) / (iMenuItemsTotal << 2);
 		
 		// The title starts fully above the screen and slides to iMenuEndY in steps of an eighth of
 		// its height plus offset.

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,6 +37,11 @@ public class GameHost {
 	public final InlogicMidletActivity activity;
 
 	public GameHost() {
+		this(ActivityController::setup);
+	}
+
+	/** start takes the activity through the steps a test wants before the game shows. */
+	public GameHost(UnaryOperator<ActivityController<InlogicMidletActivity>> start) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		// A new start in the same JVM begins as a new process would.
 		X.mainCanvas = null;
@@ -43,7 +49,7 @@ public class GameHost {
 		Demo.getInstance().setScreenMainInstance(null);
 		Profile.bMusic = Profile.bFirstTime = true;
 		Profile.iBestScore = 0;
-		controller = Robolectric.buildActivity(InlogicMidletActivity.class).setup();
+		controller = start.apply(Robolectric.buildActivity(InlogicMidletActivity.class));
 		activity = controller.get();
 		waitFor(() -> screen() != null && MainCanvas.WIDTH > 0, 8000);
 	}

@@ -140,6 +140,7 @@ public class GameJobsTest {
 		assertEquals(1, game.getScore());
 		host.tapGame(100, 400);
 		host.waitFor(() -> game.getScore() == 2, 2000);
+		assertFalse(game.isGameOver());
 		host.waitForScreen(2, 2);
 		host.waitFor(() -> s.iResultStep > 4, 5000);
 
