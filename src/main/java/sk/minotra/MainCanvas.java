@@ -246,8 +246,9 @@ public class MainCanvas extends GameCanvas implements Runnable {
     }
 
     public void paint(Graphics g) {
-        // Raised before paintPaused is read: a switch that has just paused painting either sees
-        // this frame and waits for it, or this frame sees the pause.
+        // paintIn lets the screen-switch methods wait for this frame to finish. It is raised
+        // before paintPaused is read: a switch that has just paused painting either sees this
+        // frame and waits for it, or this frame sees the pause.
         paintIn = true;
         if (!paintPaused) {
 
@@ -274,8 +275,6 @@ public class MainCanvas extends GameCanvas implements Runnable {
                 }
 
                 if (activeScreens.size() > 0) {
-                    // paintIn lets the screen-switch methods wait for this frame to finish.
-                    paintIn = true;
                     g.setColor(0);
                     g.fillRect(0, 0, WIDTH, HEIGHT);
 
@@ -287,7 +286,6 @@ public class MainCanvas extends GameCanvas implements Runnable {
                     for (int i = 0; i < count; i++) {
                         activeScreens.elementAt(i).paint(g);
                     }
-                    paintIn = false;
                 }
             }
 

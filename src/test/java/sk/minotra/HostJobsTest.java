@@ -64,10 +64,12 @@ public class HostJobsTest {
 		int[] updates = { 0 };
 		// Its first update puts a screen above it, its second takes that one off again.
 		X.mainCanvas.addActiveScreen(screen((proxy, method, args) -> {
-			if (method.getName().equals("update") && ++updates[0] == 1) {
-				X.mainCanvas.addActiveScreen(top);
-			} else if (method.getName().equals("update") && updates[0] == 2) {
-				X.mainCanvas.removeLastActiveScreen();
+			if (method.getName().equals("update")) {
+				if (++updates[0] == 1) {
+					X.mainCanvas.addActiveScreen(top);
+				} else if (updates[0] == 2) {
+					X.mainCanvas.removeLastActiveScreen();
+				}
 			}
 			return null;
 		}));
