@@ -634,7 +634,7 @@ public class Game  {
 								iPlayerY + (imgGrave[iEnviroment].getHeight() >> 1) - (sprGraveDust[iEnviroment].getHeight() >> 1));
 				sprGraveDust[iEnviroment].paint(g);
 			} else {
-				g.drawImage(imgGrave[iEnviroment], iPlayerX, iPlayerY, 20);
+				g.drawImage(imgGrave[iEnviroment], iPlayerX, iPlayerY, Graphics.TOP | Graphics.LEFT);
 				if (dustActFrame < MAX_DUST_FRAMES){
 					sprGraveDust[iEnviroment].setFrame(dustActFrame);
 					sprGraveDust[iEnviroment].setPosition(iPlayerX + (imgGrave[iEnviroment].getWidth() >> 1) - (sprGraveDust[iEnviroment].getWidth() >> 1), 
@@ -738,9 +738,9 @@ public class Game  {
 			String sScore = String.valueOf(gameScreen.iBestScore);
 			
 			int x = (MainCanvas.WIDTH >> 1) - (gameScreen.fontMain1.stringWidth(sBestScore.toCharArray()) >> 1)	- (gameScreen.fontNumbers.stringWidth(sScore.toCharArray()) >> 1);
-			gameScreen.fontMain1.drawString(g, sBestScore.toCharArray(), x, iBestScoreTextCenterY - (gameScreen.fontMain1.getHeight() >> 1) - ScreenMain.onePixel, 20);
+			gameScreen.fontMain1.drawString(g, sBestScore.toCharArray(), x, iBestScoreTextCenterY - (gameScreen.fontMain1.getHeight() >> 1) - ScreenMain.onePixel, Graphics.TOP | Graphics.LEFT);
 			x += gameScreen.fontMain1.stringWidth(sBestScore.toCharArray());
-			gameScreen.fontNumbers.drawString(g, sScore.toCharArray(), x, iBestScoreTextCenterY - (gameScreen.fontNumbers.getHeight() >> 1) - ScreenMain.onePixel, 20);
+			gameScreen.fontNumbers.drawString(g, sScore.toCharArray(), x, iBestScoreTextCenterY - (gameScreen.fontNumbers.getHeight() >> 1) - ScreenMain.onePixel, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 	/**draw arrows & text for to chop

@@ -546,31 +546,31 @@ public class ScreenMain implements IScreen {
 	}
 	
 	public void paintLeftButton(Graphics g){		
-		// 0X14 is Graphics.TOP | LEFT, so the image is anchored at the bottom-left corner.
-		g.drawImage(imgBtnOk, 0, MainCanvas.HEIGHT - imgBtnOk.getHeight(), 0X14);
+		// Anchored by its top-left corner, one image height above the bottom edge.
+		g.drawImage(imgBtnOk, 0, MainCanvas.HEIGHT - imgBtnOk.getHeight(), Graphics.TOP | Graphics.LEFT);
 	}
 	
 	public void paintRightButton(Graphics g){
 		switch(screen){
 		case SCREEN_INTRO: 
-			g.drawImage(imgBtnCancel, MainCanvas.WIDTH - imgBtnCancel.getWidth(), MainCanvas.HEIGHT - imgBtnCancel.getHeight(), 0X14);	
+			g.drawImage(imgBtnCancel, MainCanvas.WIDTH - imgBtnCancel.getWidth(), MainCanvas.HEIGHT - imgBtnCancel.getHeight(), Graphics.TOP | Graphics.LEFT);	
 			break;
 		case SCREEN_MENU: 
 			if( subScreen == MENU_MAIN ){
-				g.drawImage(imgBtnQuit, MainCanvas.WIDTH - imgBtnQuit.getWidth(), MainCanvas.HEIGHT - imgBtnQuit.getHeight(), 0X14);	
+				g.drawImage(imgBtnQuit, MainCanvas.WIDTH - imgBtnQuit.getWidth(), MainCanvas.HEIGHT - imgBtnQuit.getHeight(), Graphics.TOP | Graphics.LEFT);	
 			} else if( subScreen == MENU_QUIT || subScreen == MENU_MORE_GAMES ){				
-				g.drawImage(imgBtnCancel, MainCanvas.WIDTH - imgBtnCancel.getWidth(), MainCanvas.HEIGHT - imgBtnCancel.getHeight(), 0X14);	
+				g.drawImage(imgBtnCancel, MainCanvas.WIDTH - imgBtnCancel.getWidth(), MainCanvas.HEIGHT - imgBtnCancel.getHeight(), Graphics.TOP | Graphics.LEFT);	
 			} else {				
-				g.drawImage(imgBtnBack, MainCanvas.WIDTH - imgBtnBack.getWidth(), MainCanvas.HEIGHT - imgBtnBack.getHeight(), 0X14);	
+				g.drawImage(imgBtnBack, MainCanvas.WIDTH - imgBtnBack.getWidth(), MainCanvas.HEIGHT - imgBtnBack.getHeight(), Graphics.TOP | Graphics.LEFT);	
 			}			
 			break;
 		case SCREEN_GAME: 
 			if( subScreen == GAME_MAIN || subScreen == GAME_READY ){
-				g.drawImage(imgBtnPause, MainCanvas.WIDTH - imgBtnPause.getWidth(), MainCanvas.HEIGHT - imgBtnPause.getHeight(), 0X14);
+				g.drawImage(imgBtnPause, MainCanvas.WIDTH - imgBtnPause.getWidth(), MainCanvas.HEIGHT - imgBtnPause.getHeight(), Graphics.TOP | Graphics.LEFT);
 			} else if ( subScreen == GAME_QUIT_TO_MENU ){
-				g.drawImage(imgBtnCancel, MainCanvas.WIDTH - imgBtnCancel.getWidth(), MainCanvas.HEIGHT - imgBtnCancel.getHeight(), 0X14);
+				g.drawImage(imgBtnCancel, MainCanvas.WIDTH - imgBtnCancel.getWidth(), MainCanvas.HEIGHT - imgBtnCancel.getHeight(), Graphics.TOP | Graphics.LEFT);
 			} else {
-				g.drawImage(imgBtnBack, MainCanvas.WIDTH - imgBtnBack.getWidth(), MainCanvas.HEIGHT - imgBtnBack.getHeight(), 0X14);
+				g.drawImage(imgBtnBack, MainCanvas.WIDTH - imgBtnBack.getWidth(), MainCanvas.HEIGHT - imgBtnBack.getHeight(), Graphics.TOP | Graphics.LEFT);
 			}
 			break;
 		}
@@ -583,7 +583,7 @@ public class ScreenMain implements IScreen {
 	}
 	
 	public void paintLogoInlogic(Graphics g) {		
-		g.drawImage(imgLogoInlogic, (MainCanvas.WIDTH >> 1) - (imgLogoInlogic.getWidth() >> 1), (MainCanvas.HEIGHT >> 1) - (imgLogoInlogic.getHeight() >> 1), 0X14);
+		g.drawImage(imgLogoInlogic, (MainCanvas.WIDTH >> 1) - (imgLogoInlogic.getWidth() >> 1), (MainCanvas.HEIGHT >> 1) - (imgLogoInlogic.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
 	}
 	
 	public void paintEnableMusic(Graphics g) {
@@ -592,14 +592,14 @@ public class ScreenMain implements IScreen {
 	
 	public void paintBg(Graphics g){
 		if( screen == SCREEN_GAME ){
-			g.drawImage(imgBg[Game.iEnviroment], 0, 0, 0X14);
+			g.drawImage(imgBg[Game.iEnviroment], 0, 0, Graphics.TOP | Graphics.LEFT);
 		} else {
-			g.drawImage(imgBg[0], 0, 0, 0X14);
+			g.drawImage(imgBg[0], 0, 0, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 	
 	public void paintLogo(Graphics g){		
-		g.drawImage(imgTitle, iTitleX, iTitleY, 0X14);
+		g.drawImage(imgTitle, iTitleX, iTitleY, Graphics.TOP | Graphics.LEFT);
 	}
 	
 	public void paintMainMenu(Graphics g){		
@@ -636,7 +636,7 @@ public class ScreenMain implements IScreen {
 			pomShiftX = iShiftX;
 		}		
 		paintTable(g, sprButton, rect.getCenterX() + pomShiftX, rect.getCenterY(), rect.width, rect.height);		
-		fontMain2.drawString(g, s.toCharArray(), (rect.getCenterX() + pomShiftX) - (fontMain2.stringWidth(s.toCharArray()) >> 1), rect.getCenterY() - (fontMain2.getHeight() >> 1) - 1, 0X14);
+		fontMain2.drawString(g, s.toCharArray(), (rect.getCenterX() + pomShiftX) - (fontMain2.stringWidth(s.toCharArray()) >> 1), rect.getCenterY() - (fontMain2.getHeight() >> 1) - 1, Graphics.TOP | Graphics.LEFT);
 	}
 	
 	public void paintInstructions(Graphics g){
@@ -730,11 +730,11 @@ public class ScreenMain implements IScreen {
 		// The logo, a half-line gap and two text lines are stacked and centred on iAboutCenterY.
 		int pomHeight = imgLogoInlogic.getHeight() + (fontMain1.getHeight() << 1) + (fontMain1.getHeight() >> 1);
 		int pomY = iAboutCenterY - (pomHeight >> 1);		
-		g.drawImage(imgLogoInlogic, (MainCanvas.WIDTH >> 1) - (imgLogoInlogic.getWidth() >> 1), pomY, 0X14);
+		g.drawImage(imgLogoInlogic, (MainCanvas.WIDTH >> 1) - (imgLogoInlogic.getWidth() >> 1), pomY, Graphics.TOP | Graphics.LEFT);
 		pomY += imgLogoInlogic.getHeight() + (fontMain1.getHeight() >> 1);
-		fontMain1.drawString(g, sTextPom[0].toCharArray(), (MainCanvas.WIDTH >> 1) - (fontMain1.stringWidth(sTextPom[0].toCharArray()) >> 1), pomY, 0X14);
+		fontMain1.drawString(g, sTextPom[0].toCharArray(), (MainCanvas.WIDTH >> 1) - (fontMain1.stringWidth(sTextPom[0].toCharArray()) >> 1), pomY, Graphics.TOP | Graphics.LEFT);
 		pomY += fontMain1.getHeight();
-		fontMain1.drawString(g, sTextPom[1].toCharArray(), (MainCanvas.WIDTH >> 1) - (fontMain1.stringWidth(sTextPom[1].toCharArray()) >> 1), pomY, 0X14);		
+		fontMain1.drawString(g, sTextPom[1].toCharArray(), (MainCanvas.WIDTH >> 1) - (fontMain1.stringWidth(sTextPom[1].toCharArray()) >> 1), pomY, Graphics.TOP | Graphics.LEFT);		
 	}
 	
 	public void paintMoreGames(Graphics g) {		
@@ -754,13 +754,13 @@ public class ScreenMain implements IScreen {
 		// The clip is one hero image wide, so a sliding hero is cut off at the window edges. The
 		// clip is reset to the full screen afterwards.
 		g.setClip(iSelectHeroImgX, iSelectHeroimgY, imgHeroes[0].getWidth(), imgHeroes[0].getHeight() + (imgShadowMenu.getHeight() >> 1));
-		g.drawImage(imgShadowMenu, iSelectHeroImgX + (imgHeroes[0].getWidth() >> 1) - (imgShadowMenu.getWidth() >> 1) - iHeroShiftX, iSelectHeroimgY + imgHeroes[iSelectedHero].getHeight() - (imgShadowMenu.getHeight() >> 1), 0X14);
+		g.drawImage(imgShadowMenu, iSelectHeroImgX + (imgHeroes[0].getWidth() >> 1) - (imgShadowMenu.getWidth() >> 1) - iHeroShiftX, iSelectHeroimgY + imgHeroes[iSelectedHero].getHeight() - (imgShadowMenu.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
 		// Hero 0 is drawn at the window's left edge. The other heroes are centred on hero 0's
 		// width.
 		if( iSelectedHero > 0 ){
-			g.drawImage(imgHeroes[iSelectedHero], iSelectHeroImgX + (imgHeroes[0].getWidth() >> 1) - (imgHeroes[iSelectedHero].getWidth() >> 1) - iHeroShiftX, iSelectHeroimgY, 0X14);
+			g.drawImage(imgHeroes[iSelectedHero], iSelectHeroImgX + (imgHeroes[0].getWidth() >> 1) - (imgHeroes[iSelectedHero].getWidth() >> 1) - iHeroShiftX, iSelectHeroimgY, Graphics.TOP | Graphics.LEFT);
 		} else {
-			g.drawImage(imgHeroes[iSelectedHero], iSelectHeroImgX - iHeroShiftX, iSelectHeroimgY, 0X14);
+			g.drawImage(imgHeroes[iSelectedHero], iSelectHeroImgX - iHeroShiftX, iSelectHeroimgY, Graphics.TOP | Graphics.LEFT);
 		}
 		g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 		
@@ -791,7 +791,7 @@ public class ScreenMain implements IScreen {
 	
 	public void paintButton(Graphics g, Rectangle rect, String s){
 		paintTable(g, sprButton, rect.getCenterX(), rect.getCenterY(), rect.width, rect.height);
-		fontMain2.drawString(g, s.toCharArray(), rect.getCenterX() - (fontMain2.stringWidth(s.toCharArray()) >> 1), rect.getCenterY() - (fontMain2.getHeight() >> 1) - 1, 0X14);
+		fontMain2.drawString(g, s.toCharArray(), rect.getCenterX() - (fontMain2.stringWidth(s.toCharArray()) >> 1), rect.getCenterY() - (fontMain2.getHeight() >> 1) - 1, Graphics.TOP | Graphics.LEFT);
 	}
 	
 	public void paintButton2(Graphics g, Rectangle rect){
@@ -905,21 +905,21 @@ public class ScreenMain implements IScreen {
 			pomHeight1 -= (fontMain1.getHeight() >> 3);
 			pomHeight2 += (fontMain1.getHeight() >> 2);
 		}
-		fontMain1.drawString(g, sTextPom[0].toCharArray(), pomX1 - (fontMain1.stringWidth(sTextPom[0].toCharArray()) >> 1), iResultTableCenterY - (pomHeight1 >> 1), 0X14);
+		fontMain1.drawString(g, sTextPom[0].toCharArray(), pomX1 - (fontMain1.stringWidth(sTextPom[0].toCharArray()) >> 1), iResultTableCenterY - (pomHeight1 >> 1), Graphics.TOP | Graphics.LEFT);
 		// Before bShowMedal, medal 0 is drawn in the slot sized for iMedal.
 		if( !bShowMedal ){
-			g.drawImage(imgMedals[0], pomX1 - (imgMedals[iMedal].getWidth() >> 1), iResultTableCenterY + (pomHeight1 >> 1) - imgMedals[iMedal].getHeight(), 0X14);			
+			g.drawImage(imgMedals[0], pomX1 - (imgMedals[iMedal].getWidth() >> 1), iResultTableCenterY + (pomHeight1 >> 1) - imgMedals[iMedal].getHeight(), Graphics.TOP | Graphics.LEFT);			
 		} else {
-			g.drawImage(imgMedals[iMedal], pomX1 - (imgMedals[iMedal].getWidth() >> 1), iResultTableCenterY + (pomHeight1 >> 1) - imgMedals[iMedal].getHeight(), 0X14);			
+			g.drawImage(imgMedals[iMedal], pomX1 - (imgMedals[iMedal].getWidth() >> 1), iResultTableCenterY + (pomHeight1 >> 1) - imgMedals[iMedal].getHeight(), Graphics.TOP | Graphics.LEFT);			
 		}
 		int pomY = iResultTableCenterY - (pomHeight2 >> 1);
-		fontMain1.drawString(g, sTextPom[1].toCharArray(), pomX2 - (fontMain1.stringWidth(sTextPom[1].toCharArray()) >> 1), pomY, 0X14);
+		fontMain1.drawString(g, sTextPom[1].toCharArray(), pomX2 - (fontMain1.stringWidth(sTextPom[1].toCharArray()) >> 1), pomY, Graphics.TOP | Graphics.LEFT);
 		pomY += fontMain1.getHeight() + (fontMain1.getHeight() >> 2);
-		fontNumbers.drawString(g, new String(iScoreShowed+"").toCharArray(), pomX2 - (fontNumbers.stringWidth((iScoreShowed+"").toCharArray()) >> 1), pomY, 0X14);
+		fontNumbers.drawString(g, new String(iScoreShowed+"").toCharArray(), pomX2 - (fontNumbers.stringWidth((iScoreShowed+"").toCharArray()) >> 1), pomY, Graphics.TOP | Graphics.LEFT);
 		pomY += fontNumbers.getHeight() + (fontMain1.getHeight() >> 1);
-		fontMain1.drawString(g, sTextPom[2].toCharArray(), pomX2 - (fontMain1.stringWidth(sTextPom[2].toCharArray()) >> 1), pomY, 0X14);
+		fontMain1.drawString(g, sTextPom[2].toCharArray(), pomX2 - (fontMain1.stringWidth(sTextPom[2].toCharArray()) >> 1), pomY, Graphics.TOP | Graphics.LEFT);
 		pomY += fontMain1.getHeight() + (fontMain1.getHeight() >> 2);
-		fontNumbers.drawString(g, new String(iBestScore+"").toCharArray(), pomX2 - (fontNumbers.stringWidth((iBestScore+"").toCharArray()) >> 1), pomY, 0X14);
+		fontNumbers.drawString(g, new String(iBestScore+"").toCharArray(), pomX2 - (fontNumbers.stringWidth((iBestScore+"").toCharArray()) >> 1), pomY, Graphics.TOP | Graphics.LEFT);
 	}
 	
 	public void paintGameOverText(Graphics g){
@@ -930,14 +930,14 @@ public class ScreenMain implements IScreen {
 	
 	public void paintText(Graphics g, int centerX, int centerY, int width, int height, String s){
 		paintTable(g, sprDialog, centerX, centerY, width, height);
-		fontMain1.drawString(g, s.toCharArray(), centerX - (fontMain1.stringWidth(s.toCharArray()) >> 1), centerY - (fontMain1.getHeight() >> 1) - 1, 0X14);
+		fontMain1.drawString(g, s.toCharArray(), centerX - (fontMain1.stringWidth(s.toCharArray()) >> 1), centerY - (fontMain1.getHeight() >> 1) - 1, Graphics.TOP | Graphics.LEFT);
 	}
 	
 	public void paintText2(Graphics g, int centerX, int centerY, int width, int height, String s){
 		paintTable(g, sprDialog, centerX, centerY, width, height);
-		fontMain2.drawString(g, s.toCharArray(), centerX - (fontMain2.stringWidth(s.toCharArray()) >> 1) - 1, centerY - (fontMain2.getHeight() >> 1) - 1 - 1, 0X14);
+		fontMain2.drawString(g, s.toCharArray(), centerX - (fontMain2.stringWidth(s.toCharArray()) >> 1) - 1, centerY - (fontMain2.getHeight() >> 1) - 1 - 1, Graphics.TOP | Graphics.LEFT);
 		// fontMain2 is drawn one pixel up and left, with fontMain1 over it.
-		fontMain1.drawString(g, s.toCharArray(), centerX - (fontMain1.stringWidth(s.toCharArray()) >> 1), centerY - (fontMain1.getHeight() >> 1) - 1, 0X14);
+		fontMain1.drawString(g, s.toCharArray(), centerX - (fontMain1.stringWidth(s.toCharArray()) >> 1), centerY - (fontMain1.getHeight() >> 1) - 1, Graphics.TOP | Graphics.LEFT);
 	}
 	
 	@Override
