@@ -68,8 +68,8 @@ public class Game  {
 	private static final int[] ENERGY_LVL = {31,30,29,28,26,25,24,23,22,21,20,19	};
 	private byte currEnergyLvl;
 
-	private Sprite[] sprGraveDust = new Sprite[3];
-	private Sprite[] sprPlayer = new Sprite[4];
+	private Sprite[] sprGraveDust = new Sprite[TOTAL_ENVIROMENTS];
+	private Sprite[] sprPlayer = new Sprite[ScreenMain.MAX_HEROES];
 
 	// Tree tile positions
 	private int iTreeX;
@@ -274,7 +274,7 @@ public class Game  {
 		
 		iTreeDownAnimStep = (iTreeH >> 1) / 2;
 
-		resetDataBeforePlay(RandomNum.getRandomUInt(3));
+		resetDataBeforePlay(RandomNum.getRandomUInt(TOTAL_ENVIROMENTS));
 	}
 
 	/** initialize player position beacuse of Selected Hero
@@ -447,7 +447,7 @@ public class Game  {
 					treeParts[i] = TYPE_FREE;
 					branchTypes[i] = BRANCHTYPE_NONE;
 				} else {
-					treeParts[i] = RandomNum.getRandomUInt(3);
+					treeParts[i] = RandomNum.getRandomUInt(TOTAL_TYPES);
 					// A free tile keeps whatever branchTypes value it had before. This does no
 					// harm because paintTreeTile draws a branch only for TYPE_LEFT and TYPE_RIGHT.
 					if (treeParts[i] != TYPE_FREE) {
@@ -471,7 +471,7 @@ public class Game  {
 			treeParts[MAX_TREEPARTS - 1] = TYPE_FREE;
 			branchTypes[MAX_TREEPARTS - 1] = BRANCHTYPE_NONE;
 		} else {
-			treeParts[MAX_TREEPARTS - 1] = RandomNum.getRandomUInt(3);
+			treeParts[MAX_TREEPARTS - 1] = RandomNum.getRandomUInt(TOTAL_TYPES);
 
 			if (iEnviroment != 1) {
 				branchTypes[MAX_TREEPARTS - 1] = RandomNum
@@ -811,7 +811,7 @@ public class Game  {
 		
 
 		switch (gameScreen.subScreen) {
-		case 0:
+		case ScreenMain.GAME_READY:
 			paintTimer(g);
 			paintTutorialArrow(g, iTutorialLeftX, iTutorialY, 
 						Resources.resTexts[0].getHashedString(29),
@@ -820,7 +820,7 @@ public class Game  {
 					Resources.resTexts[0].getHashedString(29),
 				false);
 			break;
-		case 2:
+		case ScreenMain.GAME_OVER:
 			int iStep = gameScreen.iResultStep;
 			if (gameScreen.iResultStep > 0){		// first print text
 				gameScreen.paintGameOverText(g);
@@ -834,18 +834,18 @@ public class Game  {
 			}
 
 			break;
-		case 3:
+		case ScreenMain.GAME_PAUSE:
 			gameScreen.paintLogo(g);
 			gameScreen.paintPauseMenu(g);
 			break;
-		case 4:
+		case ScreenMain.GAME_INSTRUCTIONS:
 			gameScreen.paintInstructions(g);
 			break;
-		case 5:
+		case ScreenMain.GAME_QUIT_TO_MENU:
 			gameScreen.paintLogo(g);
 			gameScreen.paintQuitToMenu(g);
 			break;
-		case 1:
+		case ScreenMain.GAME_MAIN:
 			paintScore(g);
 			break;
 		}
@@ -854,13 +854,13 @@ public class Game  {
 	public void update(long dt) {
 			
 		switch (gameScreen.subScreen) {
-		case 0:	
+		case ScreenMain.GAME_READY:	
 			gameScreen.updateShift();
 			updateTimer(dt);
 			updateChopAnimations(dt);
 			updateTopBar(dt,true);
 			break;
-		case 1:
+		case ScreenMain.GAME_MAIN:
 			updateEnergy();
 			updateChopAnimations(dt);
 			if (bGameOver) {
@@ -870,21 +870,21 @@ public class Game  {
 			}
 			updateGameOver();
 			break;
-		case 2:
+		case ScreenMain.GAME_OVER:
 			updateTopBar(dt,false);
 			updateChopAnimations(dt);	
 			gameScreen.updateResult(dt);
 			break;
-		case 3:
+		case ScreenMain.GAME_PAUSE:
 			gameScreen.updateMenu(dt);
 			updateTopBar(dt,false);
 			break;
-		case 4:
+		case ScreenMain.GAME_INSTRUCTIONS:
 			gameScreen.updateMenu(dt);
 			updateTopBar(dt,false);
 			gameScreen.updateInstructions();
 			break;
-		case 5:
+		case ScreenMain.GAME_QUIT_TO_MENU:
 			updateTopBar(dt,false);
 			break;
 		}
@@ -935,7 +935,7 @@ public class Game  {
 			} else {
 				// Restoring 3000 here gives the next resume from pause a full countdown.
 				sec = 3000;
-				gameScreen.nextScreen(2, 1);
+				gameScreen.nextScreen(gameScreen.SCREEN_GAME, ScreenMain.GAME_MAIN);
 				gameScreen.bIsFromPause = false;
 			}
 		}
@@ -946,7 +946,7 @@ public class Game  {
 			// This uses '<=' so that a hide step overshooting -iTopBarH still moves on to the
 			// result subscreen. The game waits for both the hidden bar and the settled grave.
 			if ((iTopBarY <= 0 - iTopBarH) && (iPlayerY >= iGraveEndY)) {	
-				gameScreen.nextScreen(2, 2);
+				gameScreen.nextScreen(gameScreen.SCREEN_GAME, ScreenMain.GAME_OVER);
 			}
 		}
 	}
@@ -966,7 +966,7 @@ public class Game  {
 				iPlayerY = iGraveStartY;
 				dustActFrameDuration += dt;
 			} else {
-				if (dustActFrame < 5) {
+				if (dustActFrame < MAX_DUST_FRAMES) {
 					if(	dustActFrameDuration	 > dustFrameDuration){
 						dustActFrameDuration = 0;
 						dustActFrame++;

@@ -120,10 +120,10 @@ public class ScreenMain implements IScreen {
 	int iChangeSelectedHero = 0;
 	private boolean bShowMedal;
 	
-	Image imgHeroes[] = new Image[4];
+	Image imgHeroes[] = new Image[MAX_HEROES];
 	public Image imgBtnPause;
-	Image imgMedals[] = new Image[4];
-	Image imgBg[] = new Image[3];
+	Image imgMedals[] = new Image[MAX_MEDALS];
+	Image imgBg[] = new Image[Game.TOTAL_ENVIROMENTS];
 		
 	public int iResultStep = 0;
 	private int iResultCounter = 0;	
@@ -135,7 +135,7 @@ public class ScreenMain implements IScreen {
 	private int iTextLines = 1;
 	
 	//Menu
-	String[] sTextMenu = new String[5];
+	String[] sTextMenu = new String[ID_MENU_ITEMS_TOTAL];
 	public String sTextInfo;
 	String sTextButton;
 	String sTextTitle;
@@ -578,7 +578,7 @@ public class ScreenMain implements IScreen {
 	
 	
 	public void paintBgIntro(Graphics g) {
-		g.setColor(0xB3AC68);
+		g.setColor(BG_COLOR);
 		g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);		
 	}
 	
@@ -1658,7 +1658,7 @@ public class ScreenMain implements IScreen {
     	if(!Demo.getInstance().checkIfLevelLocked(Demo.numOfGames, true)){
     		bLoading = true;		
     		
-    		iEnviroment = RandomNum.getRandomUInt(3);
+    		iEnviroment = RandomNum.getRandomUInt(Game.TOTAL_ENVIROMENTS);
     		if( !bRevive ){
     			iScoreShowed = 0;
     			iResultStep = 0;
