@@ -697,7 +697,7 @@ public class Game  {
 	 */
 	private void paintScore(Graphics g) {
 		if (iScore >= 0) {
-			String s = new StringBuilder(String.valueOf(iScore)).toString();
+			String s = String.valueOf(iScore);
 			int x = MainCanvas.WIDTH >> 1;
 			gameScreen.fontNumbersBig.drawString(g, s.toCharArray(), x, MainCanvas.HEIGHT >> 2, 0x60);
 		}
@@ -821,7 +821,6 @@ public class Game  {
 				false);
 			break;
 		case ScreenMain.GAME_OVER:
-			int iStep = gameScreen.iResultStep;
 			if (gameScreen.iResultStep > 0){		// first print text
 				gameScreen.paintGameOverText(g);
 			} 

@@ -604,8 +604,7 @@ public class ScreenMain implements IScreen {
 	
 	public void paintMainMenu(Graphics g){		
 		String s = "";
-		int c = iMenuItemsTotal;
-		for( int i = 0; i < c; i++ ) {			
+		for( int i = 0; i < iMenuItemsTotal; i++ ) {			
 			s = sTextMenu[i];
 			if( screen == SCREEN_MENU && subScreen == MENU_MAIN && i == ID_MENU_SOUND ) {
 				s += " " + (( Profile.bMusic ) ? sTextPom[0] : sTextPom[1]);
@@ -620,8 +619,7 @@ public class ScreenMain implements IScreen {
 	 */
 	public void paintPauseMenu(Graphics g){
 		String s = "";
-		int c = ID_PAUSE_ITEMS_TOTAL;
-		for( int i = 0; i < c; i++ ){
+		for( int i = 0; i < ID_PAUSE_ITEMS_TOTAL; i++ ){
 			s = sTextMenu[i];
 			if( screen == SCREEN_GAME && subScreen == GAME_PAUSE && i == ID_PAUSE_SOUND ){
 				s += " " + (( Profile.bMusic ) ? sTextPom[0] : sTextPom[1]);
@@ -915,11 +913,11 @@ public class ScreenMain implements IScreen {
 		int pomY = iResultTableCenterY - (pomHeight2 >> 1);
 		fontMain1.drawString(g, sTextPom[1].toCharArray(), pomX2 - (fontMain1.stringWidth(sTextPom[1].toCharArray()) >> 1), pomY, Graphics.TOP | Graphics.LEFT);
 		pomY += fontMain1.getHeight() + (fontMain1.getHeight() >> 2);
-		fontNumbers.drawString(g, new String(iScoreShowed+"").toCharArray(), pomX2 - (fontNumbers.stringWidth((iScoreShowed+"").toCharArray()) >> 1), pomY, Graphics.TOP | Graphics.LEFT);
+		fontNumbers.drawString(g, (iScoreShowed+"").toCharArray(), pomX2 - (fontNumbers.stringWidth((iScoreShowed+"").toCharArray()) >> 1), pomY, Graphics.TOP | Graphics.LEFT);
 		pomY += fontNumbers.getHeight() + (fontMain1.getHeight() >> 1);
 		fontMain1.drawString(g, sTextPom[2].toCharArray(), pomX2 - (fontMain1.stringWidth(sTextPom[2].toCharArray()) >> 1), pomY, Graphics.TOP | Graphics.LEFT);
 		pomY += fontMain1.getHeight() + (fontMain1.getHeight() >> 2);
-		fontNumbers.drawString(g, new String(iBestScore+"").toCharArray(), pomX2 - (fontNumbers.stringWidth((iBestScore+"").toCharArray()) >> 1), pomY, Graphics.TOP | Graphics.LEFT);
+		fontNumbers.drawString(g, (iBestScore+"").toCharArray(), pomX2 - (fontNumbers.stringWidth((iBestScore+"").toCharArray()) >> 1), pomY, Graphics.TOP | Graphics.LEFT);
 	}
 	
 	public void paintGameOverText(Graphics g){
