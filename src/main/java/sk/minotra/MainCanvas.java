@@ -43,7 +43,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
     private volatile boolean paintIn;
     public volatile boolean paintPaused;
     private boolean bScreenSizeAdjusted;
-    private boolean handsetTiled;
+    private boolean handsetTilted;
     public static BannerAd badd;
     public static FullScreenAd fullad;
 
@@ -67,7 +67,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
         // exits because it no longer matches.
         initCanvas();
         Keys.canvas = this;
-        handsetTiled = false;
+        handsetTilted = false;
         soundManager = new SoundManager();
         soundManager.LoadPlayList(Sounds.GAME_MUSIC_FILES);
         SoundManager.LoadSfxList(Sounds.GAME_SOUND_FILES);
@@ -222,7 +222,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
                 // While rotated, screens are not updated and lLastRun is not advanced, so the
                 // first update afterwards gets the whole elapsed time.
-                if (handsetTiled) {
+                if (handsetTilted) {
                     repaint();
                 } else {
                     try {
@@ -258,14 +258,14 @@ public class MainCanvas extends GameCanvas implements Runnable {
             // Rotation means the clip's orientation disagrees with the parsed size. If that size
             // is 0x0, neither test can hold.
             if ((WIDTH_FROM_DC < HEIGHT_FROM_DC && WIDTH > HEIGHT) || (WIDTH_FROM_DC > HEIGHT_FROM_DC && WIDTH < HEIGHT)) {
-                handsetTiled = true;
+                handsetTilted = true;
                 paintRotate(g);
                 //swap width and height
                 int h = HEIGHT;
                 HEIGHT = WIDTH;
                 WIDTH = h;
             } else {
-                handsetTiled = false;
+                handsetTilted = false;
                 // This runs only once: graphics are set up for the first measured size, then
                 // ScreenMain becomes the bottom screen.
                 if (!bScreenSizeAdjusted) {
@@ -309,7 +309,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
     public void keyPressed(final int nKey) {
         // All key and pointer input is dropped while the handset is rotated.
-        if (!handsetTiled) {
+        if (!handsetTilted) {
      
             // Keys is updated before the screen sees the press. On release the order is reversed.
             Keys.keyPressed(nKey);
@@ -327,14 +327,14 @@ public class MainCanvas extends GameCanvas implements Runnable {
     }
 
     public void keyReleased(final int nKey) {
-        if (!handsetTiled) {
+        if (!handsetTilted) {
             onKeyReleased(nKey);
         }
     }
     
     
     public void pointerPressed(int x, int y) {
-        if (!handsetTiled) {
+        if (!handsetTilted) {
         	
         	// A touch while interrupted resumes the game the same way showNotify does.
         	if(interuptionIn) showNotify();
@@ -348,7 +348,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
     }
 
     public void pointerDragged(int x, int y) {
-        if (!handsetTiled) {
+        if (!handsetTilted) {
             if (activeScreens.size() > 0) {
                 activeScreens.lastElement().pointerDragged(x, y);
             }
@@ -356,7 +356,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
     }
 
     public void pointerReleased(int x, int y) {
-        if (!handsetTiled) {
+        if (!handsetTilted) {
             if (activeScreens.size() > 0) {
                 activeScreens.lastElement().pointerReleased(x , y );
             }

@@ -27,7 +27,7 @@ public class Sounds {
 	public static int SFX_MEC2 = 10;
 	public static int SFX_MEC3 = 11;
 	
-	public static int SFX_MEADAL = 12;
+	public static int SFX_MEDAL = 12;
 	
 	public static final String GAME_MUSIC_FILES[] = {
             "/menu.mp3",
@@ -35,7 +35,7 @@ public class Sounds {
 	};
 	
 	/**
-	 * Position matters: index 12 (SFX_MEADAL) is "medal.mp3". Unlike the music paths, these have
+	 * Position matters: index 12 (SFX_MEDAL) is "medal.mp3". Unlike the music paths, these have
 	 * no leading slash.
 	 */
 	public static final String GAME_SOUND_FILES[] = {

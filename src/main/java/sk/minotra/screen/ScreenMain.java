@@ -389,7 +389,7 @@ public class ScreenMain implements IScreen {
 			if( iResultStep == 3 ){
 				bShowMedal = true;
 				if( iMedal > 0 ){
-					SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_MEADAL]);
+					SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_MEDAL]);
 				}
 				// Step 3 advances at once, and the timer below may advance it again in the same
 				// tick.

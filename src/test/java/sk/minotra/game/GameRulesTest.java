@@ -141,7 +141,7 @@ public class GameRulesTest {
 				update(1);
 			}
 			assertEquals(medal, screen.iMedal);
-			assertEquals(medal > 0, SoundProbe.played(Sounds.GAME_SOUND_FILES[Sounds.SFX_MEADAL]));
+			assertEquals(medal > 0, SoundProbe.played(Sounds.GAME_SOUND_FILES[Sounds.SFX_MEDAL]));
 		}
 	}
 
