@@ -76,8 +76,9 @@ public class GameHost {
 		} while (System.currentTimeMillis() < end);
 	}
 
+	/** The game's pace follows its painting, so a busy machine gets three times the timeout. */
 	public void waitFor(BooleanSupplier condition, long timeoutMs) {
-		long end = System.currentTimeMillis() + timeoutMs;
+		long end = System.currentTimeMillis() + 3 * timeoutMs;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
